@@ -22,6 +22,7 @@ import com.guardanis.imageloader.CADownloadStartListener;
 import com.guardanis.imageloader.CAImageRequest;
 import com.guardanis.imageloader.CAVideoRequest;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -138,9 +139,8 @@ public class CacheManager {
 
     public void cacheRewardedAd(final BaseCampaign campaign, final DownloadStartListener startListener) {
         HashMap<String, Object> imagesMap = campaign.getImagePathsMap();
-        // Starts as an empty entry so the paired enqueue below always has a non-null first
-        // argument, even when the campaign has no image paths.
-        CacheEntry videoEntryObj = new CacheEntry();
+        // The image entries, queued ahead of the video on the rewarded queue.
+        ArrayList<CacheEntry> imageEntries = new ArrayList<>();
         String videoUrl = "";
         // Only REWARDEDAD yields a video URL here; any other type leaves it empty and the method
         // does nothing.
@@ -148,7 +148,7 @@ public class CacheManager {
             videoUrl = ((RewardedCampaign) campaign).getVideoUrl();
         }
         if(videoUrl!=null &&  !videoUrl.equals("")){
-            // image entries are not queued here; only the last one is queued together with the video
+            // image entries are not queued here; they are queued together with the video
             if (imagesMap.size() > 0) {
                 for (Map.Entry<String, Object> entry : imagesMap.entrySet()) {
                     String url = entry.getKey();
@@ -159,7 +159,7 @@ public class CacheManager {
                     imageRequest.setTargetUrl(url);
                     imageRequest.setMaxCacheDurationMs(getCacheDuration(campaign.getCampaignType()));
                     CacheEntry entryObj = new CacheEntry(DownloadManager.getInstance().getRewardedDownloadQueue(), imageRequest, CampaignType.REWARDEDAD);
-                    videoEntryObj = entryObj;
+                    imageEntries.add(entryObj);
                     Logger.getInstance().debug("tagResponse", "Url formed is :" + url);
                 }
             }
@@ -187,10 +187,11 @@ public class CacheManager {
                 ((RewardedCampaign) campaign).markCached(true);
                 return;
             }else{
-                // Only one image entry reaches the queue: videoEntryObj holds the last image
-                // iterated, or the empty CacheEntry when the map is empty, and it is queued ahead
-                // of the video on the rewarded queue.
-                DownloadManager.getInstance().enqueue(videoEntryObj, videoRewardedEntryObj);
+                // Every image entry is queued ahead of the video on the rewarded queue.
+                for (CacheEntry imageEntry : imageEntries) {
+                    DownloadManager.getInstance().enqueue(imageEntry);
+                }
+                DownloadManager.getInstance().enqueue(videoRewardedEntryObj);
                 campaign.setCampaignState(BaseCampaign.CampaignState.Caching);
             }
 

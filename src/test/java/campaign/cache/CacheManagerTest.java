@@ -135,15 +135,15 @@ public class CacheManagerTest {
     }
 
     @Test
-    public void rewardedAdQueuesItsLastImageWithTheVideo() throws Exception {
+    public void rewardedAdQueuesEveryImageAheadOfTheVideo() throws Exception {
         RewardedCampaign campaign = new RewardedCampaign(url("/video.mp4"), url("/wide.png"), url("/small.png"));
         cacheManager.cacheRewardedAd(campaign, startListener);
         awaitQueues();
 
         assertTrue(campaign.isCached());
         assertEquals(CampaignState.Cached, campaign.getCampaignState());
-        assertEquals(2, requested.size());
-        assertEquals("/video.mp4", requested.get(1));
+        assertEquals(3, requested.size());
+        assertEquals("/video.mp4", requested.get(2));
         assertEquals(List.of("start REWARDEDAD"), events);
     }
 

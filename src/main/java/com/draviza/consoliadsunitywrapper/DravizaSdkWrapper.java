@@ -26,7 +26,7 @@ import com.draviza.sdk.nativeads.CANativeULoadDelegate;
 import com.draviza.sdk.nativeads.CAUnityNativeAd;
 import com.draviza.sdk.nativeads.DravizaSdkUNativeAdDelegate;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Bridges the ad SDK to a game-engine caller. Every SDK callback is handed to the caller's
@@ -36,10 +36,10 @@ public class DravizaSdkWrapper implements AppItUpDelegateInterface {
     private static DravizaSdkWrapper sdkWrapper;
     private AppItUpAndroidPlugin appItUpAndroidPlugin;
     private Activity activity;
-    private HashMap<String, CAUnityBanner> bannerHashMap = new HashMap<String, CAUnityBanner>();
-    private HashMap<String, IconAdView> iconHashMap = new HashMap<>();
-    private HashMap<String, CAUIconAd> iconCache = new HashMap<>();
-    private HashMap<String, CAUnityImmersiveAd> immersiveCache = new HashMap<>();
+    private ConcurrentHashMap<String, CAUnityBanner> bannerHashMap = new ConcurrentHashMap<String, CAUnityBanner>();
+    private ConcurrentHashMap<String, IconAdView> iconHashMap = new ConcurrentHashMap<>();
+    private ConcurrentHashMap<String, CAUIconAd> iconCache = new ConcurrentHashMap<>();
+    private ConcurrentHashMap<String, CAUnityImmersiveAd> immersiveCache = new ConcurrentHashMap<>();
     private DravizaSdkDelegate dravizaSdkDelegate;
 
     private volatile boolean isAppItUpInitialized = false;
@@ -191,8 +191,9 @@ public class DravizaSdkWrapper implements AppItUpDelegateInterface {
                         public void run() {
                             iconAdView.hideAd();
                             // Unlike banners, the map entry is removed only when the UI runnable
-                            // runs. Until then, the id still maps to the old view.
-                            iconHashMap.remove(bannerId);
+                            // runs, and only while the id still maps to this view, not to a newer
+                            // icon stored under the same id in the meantime.
+                            iconHashMap.remove(bannerId, iconAdView);
                             // The view is removed only if it is attached. Removal is from the
                             // activity's content root, which is where showIconAd adds it.
                             if(iconAdView.getParent() != null) {
@@ -524,8 +525,10 @@ public class DravizaSdkWrapper implements AppItUpDelegateInterface {
                     String bannerID = ""+ bannerId;
                     // Any earlier banner under the same id is destroyed before the new one is
                     // stored. This runs after the add above has been queued, so only the older
-                    // banner is torn down.
-                    destroyBanner(bannerId);
+                    // banner is torn down; a reload of this same banner keeps it.
+                    if (bannerHashMap.get(bannerID) != banner) {
+                        destroyBanner(bannerId);
+                    }
                     bannerHashMap.put(bannerID, banner);
                     if (bannerDelegate != null) {
                         Thread thread = new Thread(new Runnable() {

@@ -39,19 +39,10 @@ public class DownloadManager {
         return rewardedDownloadQueue;
     }
 
-    /** Queues the entry's request on the entry's queue; an empty entry is passed over. */
+    /** Queues the entry's request on the entry's queue. */
     public void enqueue(CacheEntry entry) {
-        if (entry.getRequest() == null) {
-            return;
-        }
         Logger.getInstance().debug("DownloadManager", "Queued " + entry.getType() + " download of " + entry.getRequest().getTargetUrl());
         entry.getQueue().execute(entry.getRequest()::execute);
-    }
-
-    /** Queues two entries, the first ahead of the second. */
-    public void enqueue(CacheEntry first, CacheEntry second) {
-        enqueue(first);
-        enqueue(second);
     }
 
     private static void onFailure(BaseCampaign campaign, String url) {

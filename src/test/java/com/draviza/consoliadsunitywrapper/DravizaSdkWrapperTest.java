@@ -3,13 +3,23 @@ package com.draviza.consoliadsunitywrapper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.draviza.sdk.AppItUpAndroidPlugin;
+import com.draviza.sdk.SDKPlatform;
+import com.draviza.sdk.bannerads.CABannerController;
+import com.draviza.sdk.bannerads.CABannerListener;
+import com.draviza.sdk.bannerads.CABannerPosition;
+import com.draviza.sdk.bannerads.CABannerSize;
+import com.draviza.sdk.iconads.CAIconAdListener;
+import com.draviza.sdk.iconads.CAIconSize;
 import com.draviza.sdk.iconads.CAUIconAd;
 import com.draviza.sdk.iconads.DravizaSdkUIconAdDelegate;
 import com.draviza.sdk.iconads.IconAdView;
@@ -155,6 +165,48 @@ public class DravizaSdkWrapperTest {
 
         wrapper.showIconAd(2, 8, 99, 0, false, 0, 0);
         events.await("didFailedToDisplayIconAd [8");
+    }
+
+    @Test
+    public void bannerReloadAndIconRedisplayOffTheUiThreadCanStillBeDestroyed() throws Exception {
+        init("app-key");
+        // An SDK that loads each banner twice, as on a reload, and reports icon displays off the UI thread.
+        AppItUpAndroidPlugin plugin = new AppItUpAndroidPlugin(activity, "app-key", wrapper, true, false, SDKPlatform.fromInteger(1)) {
+            @Override
+            public void showBanner(String scene, Activity activity, CABannerSize size, CABannerPosition position, FrameLayout bannerFrame,
+                                   CABannerController bannerController, CABannerListener listener) {
+                super.showBanner(scene, activity, size, position, bannerFrame, bannerController, listener);
+                listener.bannerAdLoaded(scene);
+            }
+
+            @Override
+            public void showIconAd(String scene, Activity activity, IconAdView iconAdView, CAIconAdListener listener, CAIconSize iconSize) {
+                Thread display = new Thread(() -> super.showIconAd(scene, activity, iconAdView, listener, iconSize));
+                display.start();
+                try {
+                    display.join();
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        };
+        Field field = DravizaSdkWrapper.class.getDeclaredField("appItUpAndroidPlugin");
+        field.setAccessible(true);
+        field.set(wrapper, plugin);
+
+        wrapper.showBanner(1, 7, 5, 0, null);
+        assertEquals(2, root.getChildCount());
+        assertEquals(1, ((FrameLayout) top()).getChildCount());
+        wrapper.showIconAd(1, 8, 1, 0, false, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        wrapper.showIconAd(1, 8, 1, 0, false, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, root.getChildCount());
+
+        wrapper.destroyBanner(1);
+        wrapper.destroyIcon(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, root.getChildCount());
     }
 
     @Test

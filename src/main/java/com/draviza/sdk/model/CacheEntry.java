@@ -4,14 +4,11 @@ import com.guardanis.imageloader.CARequest;
 
 import java.util.concurrent.ExecutorService;
 
-/** A download request and the queue that runs it; an empty entry has no request. */
+/** A download request and the queue that runs it. */
 public class CacheEntry {
     private ExecutorService queue;
     private CARequest request;
     private BaseCampaign.CampaignType type;
-
-    public CacheEntry() {
-    }
 
     public CacheEntry(ExecutorService queue, CARequest request, BaseCampaign.CampaignType type) {
         this.queue = queue;

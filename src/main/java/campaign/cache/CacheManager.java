@@ -53,8 +53,8 @@ public class CacheManager {
     public void cacheCampaign(final BaseCampaign campaign, DownloadStartListener startListener){
         //if mainImage is already cached and video is also cached then return
         if(campaign.getCampaignType() == BaseCampaign.CampaignType.VIDEOAD){
-            if(((VideoCampaign) campaign).isCampaignMainImageCached() && ((VideoCampaign) campaign).isVideoCached()){
-                ((VideoCampaign) campaign).setIsCampaignMainImageCached(true);
+            if(campaign.isCampaignMainImageCached() && ((VideoCampaign) campaign).isVideoCached()){
+                campaign.setIsCampaignMainImageCached(true);
                 ((VideoCampaign) campaign).markCached(true);
                 return;
             }
@@ -182,8 +182,8 @@ public class CacheManager {
             // The already-cached check runs only after both requests are built, so a cached
             // rewarded campaign still allocates them but enqueues nothing and its state is not set
             // to Caching.
-            if(((RewardedCampaign) campaign).isCampaignMainImageCached() && ((RewardedCampaign) campaign).isVideoCached()){
-                ((RewardedCampaign) campaign).setIsCampaignMainImageCached(true);
+            if(campaign.isCampaignMainImageCached() && ((RewardedCampaign) campaign).isVideoCached()){
+                campaign.setIsCampaignMainImageCached(true);
                 ((RewardedCampaign) campaign).markCached(true);
                 return;
             }else{
@@ -231,7 +231,6 @@ public class CacheManager {
      */
     public void cacheBannerAd(final BaseCampaign campaign, CABannerSize bannerSize, final CacheCallback callback, DownloadStartListener startListener) {
         BannerCampaign bannerCampaign = (BannerCampaign) campaign;
-        final BannerCampaign cacheCampaign = bannerCampaign;
         String url = bannerCampaign.getBannerUrl(bannerSize);
         if (!TextUtils.isEmpty(url)) {
             CAImageRequest imageRequest = new CAImageRequest(Constants.applicationContext);
@@ -241,7 +240,7 @@ public class CacheManager {
                 public void onImageReady(CAImageRequest request, Drawable drawable) {
                     // Spaces are removed from the URL before it is reported, so the campaign's
                     // stored key can differ from the URL that was requested.
-                    cacheCampaign.onBannerCached(true, request.getTargetUrl().toString().replace(" ",""));
+                    bannerCampaign.onBannerCached(true, request.getTargetUrl().toString().replace(" ",""));
                     Logger.getInstance().log("CacheManager", "Downloaded BANNER Camapign file from url " + request.getTargetUrl(), Logger.Level.INFO, Logger.Scope.LOCAL);
                     if (callback != null){
                         callback.onSuccess();
@@ -319,7 +318,7 @@ public class CacheManager {
             imageRequest.setMaxCacheDurationMs(getCacheDuration(campaign.getCampaignType()));
             CacheEntry entryObj = new CacheEntry(DownloadManager.getInstance().getDownloadQueue(), imageRequest, CampaignType.IMMERSIVE_IMAGE);
             DownloadManager.getInstance().enqueue(entryObj);
-            ((ImmersiveImageCampaign)campaign).setCampaignState(BaseCampaign.CampaignState.Caching, adSize);
+            campaign.setCampaignState(BaseCampaign.CampaignState.Caching, adSize);
             Logger.getInstance().debug("tagCt", "Url formed is :" + url);
         }else{
             // Guards the cast below; without it a non-immersive campaign would throw
@@ -361,7 +360,7 @@ public class CacheManager {
             videoRequest.setMaxCacheDurationMs(getCacheDuration(campaign.getCampaignType()));
             CacheEntry videoEntryObj = new CacheEntry(DownloadManager.getInstance().getDownloadQueue(), videoRequest, CampaignType.IMMERSIVE_VIDEO);
             DownloadManager.getInstance().enqueue(videoEntryObj);
-            ((ImmersiveVideoCampaign)campaign).setCampaignState(BaseCampaign.CampaignState.Caching, adSize);
+            campaign.setCampaignState(BaseCampaign.CampaignState.Caching, adSize);
             Logger.getInstance().debug("tagCt", "Url formed is :" + url);
         }
     }

@@ -181,10 +181,10 @@ public class DravizaSdkWrapper implements AppItUpDelegateInterface {
     public void destroyIcon(int iconId) {
         if(!isAppItUpInitialized) return;
         if (appItUpAndroidPlugin != null) {
-            String bannerId = ""+iconId;
+            String iconAdId = ""+iconId;
             // Nothing happens when no icon is stored under this id.
-            if(iconHashMap.containsKey(bannerId)) {
-                IconAdView iconAdView = iconHashMap.get(bannerId);
+            if(iconHashMap.containsKey(iconAdId)) {
+                IconAdView iconAdView = iconHashMap.get(iconAdId);
                 if(iconAdView != null) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
@@ -193,7 +193,7 @@ public class DravizaSdkWrapper implements AppItUpDelegateInterface {
                             // Unlike banners, the map entry is removed only when the UI runnable
                             // runs, and only while the id still maps to this view, not to a newer
                             // icon stored under the same id in the meantime.
-                            iconHashMap.remove(bannerId, iconAdView);
+                            iconHashMap.remove(iconAdId, iconAdView);
                             // The view is removed only if it is attached. Removal is from the
                             // activity's content root, which is where showIconAd adds it.
                             if(iconAdView.getParent() != null) {

@@ -179,7 +179,7 @@ public class CacheManager {
             });
             videoRequest.setMaxCacheDurationMs(getCacheDuration(campaign.getCampaignType()));
             CacheEntry videoRewardedEntryObj = new CacheEntry(DownloadManager.getInstance().getRewardedDownloadQueue(), videoRequest, CampaignType.REWARDEDAD);
-            // The already-cached check runs only after both requests are built, so a cached
+            // The already-cached check runs only after all requests are built, so a cached
             // rewarded campaign still allocates them but enqueues nothing and its state is not set
             // to Caching.
             if(campaign.isCampaignMainImageCached() && ((RewardedCampaign) campaign).isVideoCached()){
